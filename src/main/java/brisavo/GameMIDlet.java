@@ -32,6 +32,6 @@ public class GameMIDlet extends MIDlet {
 
     public void destroyApp(boolean unconditional) throws MIDletStateChangeException {
     	canvas = null;
-    	destroyApp(true);
+    	notifyDestroyed();
     }
 }

@@ -11,8 +11,8 @@ public final class SplashScreen extends BaseScreen {
     private ImageHolder notice;
     private boolean showNotice;
     private int frame;
-    public static ImageHolder cover;
-    public static ImageHolder coverAlt;
+    public static ImageHolder overlayImage;
+    public static ImageHolder bgImage;
     /**
      * Starts a 500 ms tick. Each tick's paint advances the frame count by one.
      */
@@ -58,10 +58,10 @@ public final class SplashScreen extends BaseScreen {
         canvas.drawSprite(canvas.width / 2  - notice.getWidth() / 2, canvas.height / 2 - notice.getHeight() / 2, notice.getWidth(), notice.getHeight(), 0, 
             0, notice, gfx);
         } else if (showTitle) { sprite = null;
-       	if (cover == null) cover = new ImageHolder("/res/cover.png"); if (coverAlt == null) coverAlt = new ImageHolder("/res/cover1.png");
-        // coverAlt is drawn first so that cover is layered on top of it.
-        canvas.drawSprite(0, 0, coverAlt.getWidth(), coverAlt.getHeight(), 0, 0, coverAlt, gfx);
-        canvas.drawSprite(0, 0, cover.getWidth(), cover.getHeight(), 0, 0, cover, gfx);
+       	if (overlayImage == null) overlayImage = new ImageHolder("/res/cover.png"); if (bgImage == null) bgImage = new ImageHolder("/res/cover1.png");
+        // bgImage is drawn first so that overlayImage is layered on top of it.
+        canvas.drawSprite(0, 0, bgImage.getWidth(), bgImage.getHeight(), 0, 0, bgImage, gfx);
+        canvas.drawSprite(0, 0, overlayImage.getWidth(), overlayImage.getHeight(), 0, 0, overlayImage, gfx);
         }
     }
 
