@@ -261,7 +261,6 @@ public final class GameBoard {
                 tilePos[y * SIZE + x].setPosition(x * CELL, (y - fill - 1) * CELL);
             }
         }
-        for (int i = 0; i < matched.length; i++) matched[i] = false;
     }
 
     /**

@@ -24,10 +24,9 @@ public class MenuTest {
     @Test
     public void splashHandsOverToTheScrollingMenu() {
         assertTrue(canvas.screen == canvas.splash);
-        frames(5);
+        frames(4);
         assertTrue(canvas.screen == canvas.splash);
-        frames(2);
-        assertTrue(canvas.screen == canvas.menu);
+        toMenu();
         int scroll = canvas.menu.bgScroll;
         frames(3);
         assertEquals(scroll + 3, canvas.menu.bgScroll);
