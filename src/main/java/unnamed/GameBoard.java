@@ -87,10 +87,10 @@ public final class GameBoard {
     }
 
     /**
-     * One frame of the game. Nothing changes while the game is paused or its menu is open.
+     * One frame of the game. While the game is paused or its menu is open only the clock stands
+     * still: a move already under way goes on to its end.
      */
     public final void update() {
-        if (GameScreen.paused || GameScreen.menuOpen) return;
         for (int i = sprites.size() - 1; i >= 0; i--) {
             CursorState sprite = getSprite(i);
             sprite.position.posY -= RISE_STEP;
@@ -98,7 +98,7 @@ public final class GameBoard {
         }
         spriteCount = sprites.size();
         if (state == 7) return;
-        if (--timeLeft <= 0) {
+        if (!GameScreen.paused && !GameScreen.menuOpen && --timeLeft <= 0) {
             timeLeft = 0;
             failed = true;
             state = 7;

@@ -345,6 +345,8 @@ public final class NameEntryScreen extends BaseScreen {
         stage.drawNumber(stage.hudX, stage.hudY, config.totalScore, gfx);
         canvas.drawSprite(canvas.width / 2 - GameScreen.gameOverImage.getWidth() / 2, 0, GameScreen.gameOverImage.getWidth(), GameScreen.gameOverImage.getHeight(), 0, 0, GameScreen.gameOverImage, gfx);
         gfx.setFont(canvas.font);
+        gfx.setColor(16777215);
+        gfx.drawString(name, cursorPos.posX, cursorPos.posY, Graphics.TOP | Graphics.LEFT);
         // Each painted frame ages the last key press. With the timer driving paints, the cycling
         // window closes after nine frames.
         if (caseState < 9) caseState++;

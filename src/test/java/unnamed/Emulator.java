@@ -20,6 +20,8 @@ import brisavo.GameMIDlet;
  */
 final class Emulator {
     static GameCanvas canvas;
+    /** What the test's frames are painted into. */
+    static Image screen;
     private static Graphics graphics;
 
     /**
@@ -46,7 +48,10 @@ final class Emulator {
         });
         held.await();
         canvas = GameMIDlet.instance.canvas;
-        if (graphics == null) graphics = Image.createImage(240, 320).getGraphics();
+        if (graphics == null) {
+            screen = Image.createImage(240, 320);
+            graphics = screen.getGraphics();
+        }
         return canvas;
     }
 

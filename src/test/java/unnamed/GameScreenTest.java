@@ -89,13 +89,22 @@ public class GameScreenTest {
 
     @Test
     public void inGameMenuChoosesMainMenuOrExitAndClosesOnRightSoftKey() {
-        play();
-        key(-6);
+        GameBoard board = play();
+        plainBoard(board);
+        key(-5);
+        key(-4);
+        int progress = board.getProgress();
+        key(-6); // its release also swaps the picked cell with the one beside it
         assertTrue(GameScreen.menuOpen);
+        assertEquals(2, board.state);
+        frames(100);
+        assertEquals(0, board.state);
+        assertEquals(progress, board.getProgress());
         key(-7);
         assertFalse(GameScreen.menuOpen);
         assertFalse(GameScreen.paused);
         key(-6);
+        until(0); // the release swaps the same two cells again
         key(-2);
         key(-2);
         key(-5);

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static unnamed.Emulator.canvas;
 import static unnamed.Emulator.frames;
@@ -9,8 +10,14 @@ import static unnamed.Emulator.key;
 import static unnamed.Emulator.play;
 import static unnamed.Emulator.plainBoard;
 import static unnamed.Emulator.put;
+import static unnamed.Emulator.screen;
 import static unnamed.Emulator.until;
 
+import java.util.Arrays;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -19,6 +26,11 @@ public class HighScoresTest {
     @Before
     public void start() throws Exception {
         Emulator.start();
+    }
+
+    @After
+    public void forgetTheScores() throws Exception {
+        RecordStore.deleteRecordStore("scores");
     }
 
     /** Plays one line of three, then lets the clock run out; the name entry opens. */
@@ -39,11 +51,21 @@ public class HighScoresTest {
         return -1;
     }
 
+    /** The band at the bottom left where the name entry draws the name. */
+    private static int[] nameBand() {
+        int[] band = new int[120 * 30];
+        frames(1);
+        screen.getRGB(band, 0, 120, 0, canvas.height - 45, 120, 30);
+        return band;
+    }
+
     @Test
-    public void nameEntryAfterAHighScoreSavesTheNameOrNoName() {
+    public void nameEntryAfterAHighScoreShowsAndSavesTheNameOrNoName() {
         int score = gameOverWithAScore();
+        int[] blank = nameBand();
         for (int i = 0; i < 3; i++) key(50);
         assertEquals(" c", canvas.nameScreen.name);
+        assertFalse(Arrays.equals(blank, nameBand()));
         key(-3);
         key(53);
         frames(9);
