@@ -32,7 +32,7 @@ public final class Cursor {
         offset.setPosition(0, 0);
         bounds.copyFrom(limits);
         position.posX = bounds.topLeft.posX + bounds.width();
-        position.posY = bounds.bottomRight.posY + bounds.height();
+        position.posY = bounds.topLeft.posY + bounds.height();
         flipped    = false;
     }
 

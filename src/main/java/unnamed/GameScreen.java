@@ -679,7 +679,7 @@ public final class GameScreen extends BaseScreen {
                 int drawX = this.offsetX + x * this.cellSize;
                 int drawY = this.offsetY + y * this.cellSize;
                 int srcX;
-                if (this.animPos.posY == x && this.animPos.posY == y) {
+                if (this.animPos.posX == x && this.animPos.posY == y) {
                     srcX = frame * this.cellSize;
                 } else {
                     srcX = 0;

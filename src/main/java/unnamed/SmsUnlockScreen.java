@@ -179,8 +179,8 @@ public final class SmsUnlockScreen extends BaseScreen {
         text = new StringBuffer(String.valueOf(text)).append('\n').toString();
         for (int i = 0; i < text.length(); i++) {
             runningWidth += font.charWidth(text.charAt(i));
-            // The width of the character that crosses the limit is counted, but that character
-            // starts the next line, because lineCount is set to i and runningWidth is reset to 0.
+            // The character that crosses the limit starts the next line, because lineCount is set
+            // to i, and its width starts that line's runningWidth.
             if (runningWidth >= maxWidth || text.charAt(i) == '\n') {
                 lines.addElement(new String(text.substring(lineCount, i)));
                 lineCount = i;
@@ -188,7 +188,7 @@ public final class SmsUnlockScreen extends BaseScreen {
                     // A newline is consumed, not carried into the next line.
                     lineCount++;
                 }
-                runningWidth = 0;
+                runningWidth = lineCount == i ? font.charWidth(text.charAt(i)) : 0;
             }
         }
         String[] result = new String[lines.size()];
