@@ -7,7 +7,6 @@ import javax.microedition.midlet.MIDletStateChangeException;
 
 import unnamed.GameCanvas;
 
-/* class file version 47.3 */
 public class GameMIDlet extends MIDlet {
 
     /**

@@ -10,7 +10,6 @@ import javax.microedition.lcdui.Image;
 
 import brisavo.GameMIDlet;
 
-/* class file version 47.3 */
 public final class GameCanvas extends Canvas {
 
     public Font font;            private Image backBuffer;

@@ -4,7 +4,6 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Image;
 
-/* class file version 47.3 */
 public final class ImageHolder {
 
     public Image image; 

@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-/* class file version 47.3 */
 public final class NameEntryScreen extends BaseScreen {
 
     public SmsUnlockScreen  menu;    public Point cursorPos;          public GameScreen stage; 

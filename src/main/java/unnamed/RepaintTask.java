@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.TimerTask;
 
-/* class file version 47.3 */
 public final class RepaintTask extends TimerTask {
 
     /**

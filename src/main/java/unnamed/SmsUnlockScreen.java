@@ -437,7 +437,7 @@ public final class SmsUnlockScreen extends BaseScreen {
                     case -5:
                     case -6:
                         switch (menuIndex) {
-                            case 0: // '\0'
+                            case 0:
                                 // Selecting item 0 enters the game directly only when the purchase
                                 // is already complete. Otherwise it starts the intro animation
                                 // that leads to the disclosure page.
@@ -448,19 +448,19 @@ public final class SmsUnlockScreen extends BaseScreen {
                                 }
                                 return;
 
-                            case 1: // '\001'
+                            case 1:
                                 showingHelp = true;
                                 return;
 
-                            case 2: // '\002'
+                            case 2:
                                 showingContact = true;
                                 return;
 
-                            case 3: // '\003'
+                            case 3:
                                 exitApp();
                                 return;
 
-                            case 4: // '\004'
+                            case 4:
                                 try {
                                     ((MIDlet) GameMIDlet.instance).platformRequest(portalUrl);
                                 } catch (Exception e) {
@@ -560,23 +560,23 @@ public final class SmsUnlockScreen extends BaseScreen {
                 drawMenuItems(helpLines, g);
             } else {
                 switch (menuIndex) {
-                    case 0: // '\0'
+                    case 0:
                         drawMenuButton(0, g);
                         break;
 
-                    case 1: // '\001'
+                    case 1:
                         drawMenuButton(2, g);
                         break;
 
-                    case 2: // '\002'
+                    case 2:
                         drawMenuButton(3, g);
                         break;
 
-                    case 3: // '\003'
+                    case 3:
                         drawMenuButton(4, g);
                         break;
 
-                    case 4: // '\004'
+                    case 4:
                         drawMenuButton(5, g);
                         break;
                 }
@@ -606,37 +606,37 @@ public final class SmsUnlockScreen extends BaseScreen {
      */
     private void drawMenuButton(int index, Graphics g) {
         switch (index) {
-            case 0: // '\0'
+            case 0:
                 canvas.drawSprite((canvas.width - 53) / 2, 260, 53, 13, 0, 0, menuBackground, g);
                 canvas.drawSprite((canvas.width - 53) / 2 - 10, 260, 8, 13, 0, 0, arrowImage, g);
                 canvas.drawSprite((canvas.width - 53) / 2 + 53 + 3, 260, 8, 13, 8, 0, arrowImage, g);
                 break;
 
-            case 1: // '\001'
+            case 1:
                 canvas.drawSprite((canvas.width - 53) / 2, 260, 53, 13, 0, selectorY, menuBackground, g);
                 canvas.drawSprite((canvas.width - 53) / 2 - 10, 260, 8, 13, 0, 0, arrowImage, g);
                 canvas.drawSprite((canvas.width - 53) / 2 + 53 + 3, 260, 8, 13, 8, 0, arrowImage, g);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 canvas.drawSprite((canvas.width - 53) / 2, 260, 53, 13, 0, 13, menuBackground, g);
                 canvas.drawSprite((canvas.width - 53) / 2 - 10, 260, 8, 13, 0, 0, arrowImage, g);
                 canvas.drawSprite((canvas.width - 53) / 2 + 53 + 3, 260, 8, 13, 8, 0, arrowImage, g);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 canvas.drawSprite((canvas.width - 53) / 2, 260, 53, 13, 0, 26, menuBackground, g);
                 canvas.drawSprite((canvas.width - 53) / 2 - 10, 260, 8, 13, 0, 0, arrowImage, g);
                 canvas.drawSprite((canvas.width - 53) / 2 + 53 + 3, 260, 8, 13, 8, 0, arrowImage, g);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 canvas.drawSprite((canvas.width - 53) / 2, 260, 53, 13, 0, 65, menuBackground, g);
                 canvas.drawSprite((canvas.width - 53) / 2 - 10, 260, 8, 13, 0, 0, arrowImage, g);
                 canvas.drawSprite((canvas.width - 53) / 2 + 53 + 3, 260, 8, 13, 8, 0, arrowImage, g);
                 break;
 
-            case 5: // '\005'
+            case 5:
                 canvas.drawSprite((canvas.width - 53) / 2, 260, 53, 13, 0, 91, menuBackground, g);
                 canvas.drawSprite((canvas.width - 53) / 2 - 10, 260, 8, 13, 0, 0, arrowImage, g);
                 canvas.drawSprite((canvas.width - 53) / 2 + 53 + 3, 260, 8, 13, 8, 0, arrowImage, g);

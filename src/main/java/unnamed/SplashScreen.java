@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-/* class file version 47.3 */
 public final class SplashScreen extends BaseScreen {
 
     public ImageHolder sprite;              public SmsUnlockScreen menu;        public boolean done;
