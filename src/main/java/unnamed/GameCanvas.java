@@ -93,7 +93,7 @@ public final class GameCanvas extends Canvas {
     stopTimer();
     RepaintTask task = new RepaintTask(this);
     timer = new Timer();
-    timer.schedule(task, 0, (long) interval);
+    timer.schedule(task, 0, interval);
     }
 
     public final void stopTimer() {

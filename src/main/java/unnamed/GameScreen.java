@@ -3,7 +3,6 @@ package unnamed;
 import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Screen for one game session. It draws the board according to the board's state and the
@@ -181,7 +180,7 @@ public final class GameScreen extends BaseScreen {
 
     private void quit() {
         this.display.stopTimer();
-        ((MIDlet) this.display.midlet).notifyDestroyed();
+        this.display.midlet.notifyDestroyed();
     }
 
     /**

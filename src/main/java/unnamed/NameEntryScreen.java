@@ -76,7 +76,7 @@ public final class NameEntryScreen extends BaseScreen {
             // second 0 gives " a0".
             case 48: {
                 if (caseState < 9) {
-                    switch ((int) lastChar[0]) {
+                    switch (lastChar[0]) {
                         case '0':
                             name = name.substring(0, len - 1);
                             name = String.valueOf(String.valueOf(name)).concat(" ");
@@ -102,7 +102,7 @@ public final class NameEntryScreen extends BaseScreen {
             // cycling is allowed even at maxLength.
             case 49: {
                 if (caseState < 9) {
-                    switch ((int) lastChar[0]) {
+                    switch (lastChar[0]) {
                         case '1': name = name.substring(0, len - 1); name = String.valueOf(String.valueOf(name)).concat("."); break;
                         case '.': name = name.substring(0, len - 1); name = String.valueOf(String.valueOf(name)).concat("@"); break;
                         case '@': name = name.substring(0, len - 1); name = String.valueOf(String.valueOf(name)).concat("&"); break;
@@ -122,7 +122,7 @@ public final class NameEntryScreen extends BaseScreen {
             // 'c', a fourth gives 'A'.
             case 50: {
                 if (caseState < 9) {
-                    switch ((int) lastChar[0]) {
+                    switch (lastChar[0]) {
                         case '2':
                             name = name.substring(0, len - 1);
                             name = String.valueOf(String.valueOf(name)).concat("a");
@@ -167,7 +167,7 @@ public final class NameEntryScreen extends BaseScreen {
             // Key 3 cycles d e f D E F 3.
             case 51: {
                 if (caseState < 9) {
-                    switch ((int) lastChar[0]) {
+                    switch (lastChar[0]) {
                         case '3': name = name.substring(0, len - 1); name = String.valueOf(String.valueOf(name)).concat("d"); break;
                         case 'd': name = name.substring(0, len - 1); name = String.valueOf(String.valueOf(name)).concat("e"); break;
                         case 'e': name = name.substring(0, len - 1); name = String.valueOf(String.valueOf(name)).concat("f"); break;
@@ -190,7 +190,7 @@ public final class NameEntryScreen extends BaseScreen {
             // Key 4 cycles g h i G H I 4.
             case 52: {
                 if (caseState < 9) {
-                    switch ((int) lastChar[0]) {
+                    switch (lastChar[0]) {
                         case '4': name = name.substring(0, len - 1); name = String.valueOf(String.valueOf(name)).concat("g"); break;
                         case 'g': name = name.substring(0, len - 1); name = String.valueOf(String.valueOf(name)).concat("h"); break;
                         case 'h': name = name.substring(0, len - 1); name = String.valueOf(String.valueOf(name)).concat("i"); break;
@@ -213,7 +213,7 @@ public final class NameEntryScreen extends BaseScreen {
             // Key 5 cycles j k l J K L 5.
             case 53: {
                 if (caseState < 9) {
-                    switch ((int) lastChar[0]) {
+                    switch (lastChar[0]) {
                         case '5': name = name.substring(0, len - 1); name = String.valueOf(String.valueOf(name)).concat("j"); break;
                         case 'j': name = name.substring(0, len - 1); name = String.valueOf(String.valueOf(name)).concat("k"); break;
                         case 'k': name = name.substring(0, len - 1); name = String.valueOf(String.valueOf(name)).concat("l"); break;
@@ -236,7 +236,7 @@ public final class NameEntryScreen extends BaseScreen {
             // Key 6 cycles m n o M N O 6.
             case 54: {
                 if (caseState < 9) {
-                    switch ((int) lastChar[0]) {
+                    switch (lastChar[0]) {
                         case '6': name = name.substring(0, len - 1); name = String.valueOf(String.valueOf(name)).concat("m"); break;
                         case 'm': name = name.substring(0, len - 1); name = String.valueOf(String.valueOf(name)).concat("n"); break;
                         case 'n': name = name.substring(0, len - 1); name = String.valueOf(String.valueOf(name)).concat("o"); break;
@@ -259,7 +259,7 @@ public final class NameEntryScreen extends BaseScreen {
             // Key 7 has four letters, so its cycle is nine entries long: p q r s P Q R S 7.
             case 55: {
                 if (caseState < 9) {
-                    switch ((int) lastChar[0]) {
+                    switch (lastChar[0]) {
                         case '7': name = name.substring(0, len - 1); name = String.valueOf(String.valueOf(name)).concat("p"); break;
                         case 'p': name = name.substring(0, len - 1); name = String.valueOf(String.valueOf(name)).concat("q"); break;
                         case 'q': name = name.substring(0, len - 1); name = String.valueOf(String.valueOf(name)).concat("r"); break;
@@ -284,7 +284,7 @@ public final class NameEntryScreen extends BaseScreen {
             // Key 8 cycles t u v T U V 8.
             case 56: {
                 if (caseState < 9) {
-                    switch ((int) lastChar[0]) {
+                    switch (lastChar[0]) {
                         case '8': name = name.substring(0, len - 1); name = String.valueOf(String.valueOf(name)).concat("t"); break;
                         case 't': name = name.substring(0, len - 1); name = String.valueOf(String.valueOf(name)).concat("u"); break;
                         case 'u': name = name.substring(0, len - 1); name = String.valueOf(String.valueOf(name)).concat("v"); break;
@@ -307,7 +307,7 @@ public final class NameEntryScreen extends BaseScreen {
             // Key 9 also has four letters: w x y z W X Y Z 9.
             case 57: {
                 if (caseState < 9) {
-                    switch ((int) lastChar[0]) {
+                    switch (lastChar[0]) {
                         case '9': name = name.substring(0, len - 1); name = String.valueOf(String.valueOf(name)).concat("w"); break;
                         case 'w': name = name.substring(0, len - 1); name = String.valueOf(String.valueOf(name)).concat("x"); break;
                         case 'x': name = name.substring(0, len - 1); name = String.valueOf(String.valueOf(name)).concat("y"); break;

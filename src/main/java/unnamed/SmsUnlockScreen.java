@@ -9,7 +9,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 import brisavo.GameMIDlet;
@@ -462,7 +461,7 @@ public final class SmsUnlockScreen extends BaseScreen {
 
                             case 4:
                                 try {
-                                    ((MIDlet) GameMIDlet.instance).platformRequest(portalUrl);
+                                    GameMIDlet.instance.platformRequest(portalUrl);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 } finally {
@@ -552,8 +551,8 @@ public final class SmsUnlockScreen extends BaseScreen {
                 g.setColor(0);
                 g.fillRect(0, 0, canvas.width, canvas.height);
                 g.setColor(0xFFFFFF);
-                g.drawString(succLines[0], (int) (canvas.width / 2 - 50), (int) (canvas.height / 2 - 30), 0);
-                g.drawString(succLines[1], (int) (canvas.width / 2 - 50), (int) (canvas.height / 2), 0);
+                g.drawString(succLines[0], canvas.width / 2 - 50, canvas.height / 2 - 30, 0);
+                g.drawString(succLines[1], canvas.width / 2 - 50, canvas.height / 2, 0);
             } else if (showingHelp) {
                 fillBackground(g);
                 g.setColor(0, 3, 103);
@@ -596,7 +595,7 @@ public final class SmsUnlockScreen extends BaseScreen {
 
     private void exitApp() {
         canvas.stopTimer();
-        ((MIDlet) canvas.midlet).notifyDestroyed();
+        canvas.midlet.notifyDestroyed();
     }
 
     /**
