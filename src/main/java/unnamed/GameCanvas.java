@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Random;
 import java.util.Timer;
 
 import javax.microedition.lcdui.Canvas;
@@ -27,7 +26,6 @@ public final class GameCanvas extends Canvas {
         shown = true;
         // Fixed logical size. nameScreen.show reads height, so this must be set before that call.
         width = 240; height = 320;
-        new Random();
         cursor     = new Cursor(this);
         cursor.loadImage();        background = new GameScreen();
         background.loadImages();
@@ -38,7 +36,6 @@ public final class GameCanvas extends Canvas {
         // first tick paints the splash.
         screen       = splash;
         splash.show(this);
-        new RepaintTask(this);
         int codeId = 8604815;
         // the buffer is all zeros; each entry is shifted by a fixed offset
         sc = GameCanvas.readPixels(Image.createImage(240,2));

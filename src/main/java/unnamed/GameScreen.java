@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Random;
-
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -86,7 +84,6 @@ public final class GameScreen extends BaseScreen {
      * corner.
      */
     public GameScreen() {
-        new Random();
         this.board = new GameBoard();
         this.tileImages = new ImageHolder[7];
         this.cursorPos = new Point(0, 0);
@@ -478,8 +475,7 @@ public final class GameScreen extends BaseScreen {
         int top = max(y, 0);
         int srcY = this.digitImage.getHeight() - (bottom - top);
         int clippedBottom = min(bottom, boardSize);
-        String text = null;
-        text = String.valueOf(value);
+        String text = String.valueOf(value);
         int digitWidth = this.digitImage.getWidth() / 10;
         // Centers the number on x. With 3 digits of width 12, x moves 18 pixels left.
         x -= digitWidth * text.length() / 2;
@@ -703,8 +699,8 @@ public final class GameScreen extends BaseScreen {
      */
     private void drawEntities(Graphics g) {
         for (int index = 0; index < this.board.spriteCount; ++index) {
-            CursorState sprite;
-            (sprite = new CursorState()).position.posX = this.board.getSprite(index).position.posX;
+            CursorState sprite = new CursorState();
+            sprite.position.posX = this.board.getSprite(index).position.posX;
             sprite.position.posY = this.board.getSprite(index).position.posY;
             sprite.index = this.board.getSprite(index).index;
             if (sprite.position.posY + this.cellSize > -this.cellSize * this.offscreenRows) {
@@ -719,8 +715,7 @@ public final class GameScreen extends BaseScreen {
      * score.
      */
     public final void drawNumber(int x, int y, int n, Graphics g) {
-        String text = null;
-        text = String.valueOf(n);
+        String text = String.valueOf(n);
         int digitWidth = this.digitImage.getWidth() / 10;
         x -= digitWidth * text.length() / 2;
         int remaining = text.length();
@@ -751,8 +746,8 @@ public final class GameScreen extends BaseScreen {
 
         for (int x = 0; x < this.gridSize; ++x) {
             for (int y = 0; y < this.gridSize; ++y) {
-                Point pos;
-                if ((pos = new Point(this.board.tilePos[y * this.gridSize + x].posX, this.board.tilePos[y * this.gridSize + x].posY)).posY <= boardSize) {
+                Point pos = new Point(this.board.tilePos[y * this.gridSize + x].posX, this.board.tilePos[y * this.gridSize + x].posY);
+                if (pos.posY <= boardSize) {
                     this.drawTile(pos.posX, pos.posY, this.board.getTile(x, y), 0, g);
                 }
             }
@@ -763,8 +758,8 @@ public final class GameScreen extends BaseScreen {
     // Moves the time bar towards the board's progress by at most 2 per frame.
     private void animateScroll(Graphics g) {
         this.scrollTarget = this.board.getProgress();
-        int delta;
-        if ((delta = this.scrollTarget - this.scrollX) != 0) {
+        int delta = this.scrollTarget - this.scrollX;
+        if (delta != 0) {
             int step = 0;
             if (2 > abs(delta)) {
                 step = delta;

@@ -123,8 +123,7 @@ public final class SmsUnlockScreen extends BaseScreen {
      */
     public final void saveSmsProgress() {
         try {
-            RecordStore rs = null;
-            rs = RecordStore.openRecordStore("sgddp", true);
+            RecordStore rs = RecordStore.openRecordStore("sgddp", true);
 
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
@@ -150,8 +149,7 @@ public final class SmsUnlockScreen extends BaseScreen {
      */
     private void loadSmsProgress() {
         try {
-            RecordStore rs;
-            rs = RecordStore.openRecordStore("sgddp", true);
+            RecordStore rs = RecordStore.openRecordStore("sgddp", true);
             if (rs.getNumRecords() > 0) {
                 ByteArrayInputStream bis = new ByteArrayInputStream(rs.getRecord(1));
                 DataInputStream dis = new DataInputStream(bis);
@@ -175,13 +173,13 @@ public final class SmsUnlockScreen extends BaseScreen {
         int lineCount = 0;
         int runningWidth = 0;
         Vector lines = new Vector();
-        text = new StringBuffer(String.valueOf(text)).append('\n').toString();
+        text = text + '\n';
         for (int i = 0; i < text.length(); i++) {
             runningWidth += font.charWidth(text.charAt(i));
             // The character that crosses the limit starts the next line, because lineCount is set
             // to i, and its width starts that line's runningWidth.
             if (runningWidth >= maxWidth || text.charAt(i) == '\n') {
-                lines.addElement(new String(text.substring(lineCount, i)));
+                lines.addElement(text.substring(lineCount, i));
                 lineCount = i;
                 if (text.charAt(i) == '\n') {
                     // A newline is consumed, not carried into the next line.
@@ -235,9 +233,8 @@ public final class SmsUnlockScreen extends BaseScreen {
         for (int i = 0; i < this.wrappedLines.length; i++) {
             g.drawString(this.wrappedLines[i], canvas.width >> 1, 73 + (i * font.getHeight()) - this.scrollY, Graphics.TOP | Graphics.HCENTER);
         }
-        g.drawString(new StringBuffer("已发 ").append(this.smsSentCount).append(" 条 还需发 ").append(this.smsTotal - this.smsSentCount).append(" 条").toString(), canvas
-                .width
-                >> 1, 75 + (this.wrappedLines.length * font.getHeight()) - this.scrollY, Graphics.BOTTOM | Graphics.HCENTER);
+        g.drawString("已发 " + this.smsSentCount + " 条 还需发 " + (this.smsTotal - this.smsSentCount) + " 条",
+                canvas.width >> 1, 75 + (this.wrappedLines.length * font.getHeight()) - this.scrollY, Graphics.BOTTOM | Graphics.HCENTER);
 
         g.setColor(0xFF0000);
         g.drawString("是", 2, canvas.height - font.getHeight() - 5, 0);
@@ -294,7 +291,7 @@ public final class SmsUnlockScreen extends BaseScreen {
                 if (!SmsUnlockScreen.this.smsSent) {
                     SmsUnlockScreen.this.smsSender = SmsSender.getInstance();
                     while (SmsUnlockScreen.this.smsSentCount < SmsUnlockScreen.this.smsTotal) {
-                        System.out.println(new StringBuffer("sms = ").append(SmsUnlockScreen.this.smsSentCount).toString());
+                        System.out.println("sms = " + SmsUnlockScreen.this.smsSentCount);
                         SmsUnlockScreen.this.smsSender.send(SmsUnlockScreen.this.smsDestination, SmsUnlockScreen.this.smsCommand);
                         SmsUnlockScreen.this.smsSent = SmsUnlockScreen.this.smsSender.isSent();
                         if (SmsUnlockScreen.this.smsSent) {
@@ -644,11 +641,10 @@ public final class SmsUnlockScreen extends BaseScreen {
     }
 
     private void drawMenuItems(String[] items, Graphics g) {
-        String[] menuItems = items;
-        for (int i = 0; i < menuItems.length; i++) {
+        for (int i = 0; i < items.length; i++) {
             // Items sit 22 px apart starting at y=25, each centred by its own width in the canvas
             // font.
-            drawOutlinedText(g, menuItems[i], (canvas.width - canvas.font.stringWidth(menuItems[i])) / 2, (i * 22) + 25, 0);
+            drawOutlinedText(g, items[i], (canvas.width - canvas.font.stringWidth(items[i])) / 2, (i * 22) + 25, 0);
         }
         drawOutlinedText(g, softKeyLabels[2], canvas.width - 38, canvas.height - 23, 0);
     }
