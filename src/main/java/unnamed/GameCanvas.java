@@ -124,14 +124,14 @@ public final class GameCanvas extends Canvas {
 
     /**
      * Draws only the width1 by height1 region starting at srcX,srcY. The image is shifted by the
-     * source offset inside the clip. Anchor 0x14 is TOP|LEFT. Example: with srcY 16, image row 16
+     * source offset inside the clip. Example: with srcY 16, image row 16
      * lands on destY.
      */
     public final void drawSprite(int destX, int destY, int width1, int height1, int srcX, int srcY,
         ImageHolder img, Graphics gfx) {
         if (img.image == null || gfx == null) return;
         gfx.setClip(destX, destY, width1, height1);
-        gfx.drawImage(img.image, destX - srcX, destY - srcY, 0x14);
+        gfx.drawImage(img.image, destX - srcX, destY - srcY, Graphics.TOP | Graphics.LEFT);
         gfx.setClip(0, 0, backBuffer.getWidth(), backBuffer.getHeight());
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -239,10 +240,8 @@ public final class GameScreen extends BaseScreen {
                         return;
                     }
                     break;
-                // 53 is the code of the '5' key. Likewise 50, 52, 54 and 56 below are '2', '4',
-                // '6' and '8'.
                 case -5:
-                case 53:
+                case Canvas.KEY_NUM5:
                     if (paused) {
                         return;
                     }
@@ -262,7 +261,7 @@ public final class GameScreen extends BaseScreen {
                     }
                     break;
                 case -4:
-                case 54:
+                case Canvas.KEY_NUM6:
                     if (paused) {
                         return;
                     }
@@ -270,7 +269,7 @@ public final class GameScreen extends BaseScreen {
                     this.controller.moveRight();
                     return;
                 case -3:
-                case 52:
+                case Canvas.KEY_NUM4:
                     if (paused) {
                         return;
                     }
@@ -278,7 +277,7 @@ public final class GameScreen extends BaseScreen {
                     this.controller.moveLeft();
                     return;
                 case -2:
-                case 56:
+                case Canvas.KEY_NUM8:
                     if (paused) {
                         return;
                     }
@@ -297,7 +296,7 @@ public final class GameScreen extends BaseScreen {
                     this.controller.moveDown();
                     return;
                 case -1:
-                case 50:
+                case Canvas.KEY_NUM2:
                     if (paused) {
                         return;
                     }
@@ -368,7 +367,7 @@ public final class GameScreen extends BaseScreen {
             switch (keyCode) {
                 case -6:
                 case -5:
-                case 53:
+                case Canvas.KEY_NUM5:
                     if (paused) {
                         return;
                     }
@@ -377,19 +376,19 @@ public final class GameScreen extends BaseScreen {
                     this.trackDrag();
                     return;
                 case -4:
-                case 54:
+                case Canvas.KEY_NUM6:
                     this.controller.clearHorizontalOffset();
                     return;
                 case -3:
-                case 52:
+                case Canvas.KEY_NUM4:
                     this.controller.clearHorizontal();
                     return;
                 case -2:
-                case 56:
+                case Canvas.KEY_NUM8:
                     this.controller.clearVerticalOffset();
                     return;
                 case -1:
-                case 50:
+                case Canvas.KEY_NUM2:
                     this.controller.clearVertical();
                 default:
             }
@@ -439,7 +438,7 @@ public final class GameScreen extends BaseScreen {
             g.setColor(0);
             g.fillRect(0, this.display.width / 2 - 10, this.display.height, 30);
             g.setColor(16777215);
-            drawOutlinedText(g, "游戏暂停", this.display.width / 2, this.display.width / 2 - 10 + 3, 17);
+            drawOutlinedText(g, "游戏暂停", this.display.width / 2, this.display.width / 2 - 10 + 3, Graphics.TOP | Graphics.HCENTER);
         }
 
         if (menuOpen) {
@@ -458,7 +457,7 @@ public final class GameScreen extends BaseScreen {
 
             g.setColor(0, 3, 103);
             drawOutlinedText(g, "确定", 7, this.display.height - 23, 0);
-            drawOutlinedText(g, "继续游戏", this.display.width - 7, this.display.height - 23, 24);
+            drawOutlinedText(g, "继续游戏", this.display.width - 7, this.display.height - 23, Graphics.TOP | Graphics.RIGHT);
         }
 
         this.scene.paint(g);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class NameEntryScreen extends BaseScreen {
@@ -74,7 +75,7 @@ public final class NameEntryScreen extends BaseScreen {
                 break;
             // Key 0 toggles between space and '0'. Example: " a" then 0 gives " a ", and a quick
             // second 0 gives " a0".
-            case 48: {
+            case Canvas.KEY_NUM0: {
                 if (caseState < 9) {
                     switch (lastChar[0]) {
                         case '0':
@@ -100,7 +101,7 @@ public final class NameEntryScreen extends BaseScreen {
             }
             // Key 1 cycles . @ & 1 and back to '.'. Replacing a character keeps the length, so
             // cycling is allowed even at maxLength.
-            case 49: {
+            case Canvas.KEY_NUM1: {
                 if (caseState < 9) {
                     switch (lastChar[0]) {
                         case '1': name = name.substring(0, len - 1); name = String.valueOf(String.valueOf(name)).concat("."); break;
@@ -120,7 +121,7 @@ public final class NameEntryScreen extends BaseScreen {
             }
             // Key 2 cycles a b c A B C 2 and then back to 'a'. Example: three quick presses give
             // 'c', a fourth gives 'A'.
-            case 50: {
+            case Canvas.KEY_NUM2: {
                 if (caseState < 9) {
                     switch (lastChar[0]) {
                         case '2':
@@ -165,7 +166,7 @@ public final class NameEntryScreen extends BaseScreen {
                 break;
             }
             // Key 3 cycles d e f D E F 3.
-            case 51: {
+            case Canvas.KEY_NUM3: {
                 if (caseState < 9) {
                     switch (lastChar[0]) {
                         case '3': name = name.substring(0, len - 1); name = String.valueOf(String.valueOf(name)).concat("d"); break;
@@ -188,7 +189,7 @@ public final class NameEntryScreen extends BaseScreen {
                 break;
             }
             // Key 4 cycles g h i G H I 4.
-            case 52: {
+            case Canvas.KEY_NUM4: {
                 if (caseState < 9) {
                     switch (lastChar[0]) {
                         case '4': name = name.substring(0, len - 1); name = String.valueOf(String.valueOf(name)).concat("g"); break;
@@ -211,7 +212,7 @@ public final class NameEntryScreen extends BaseScreen {
                 break;
             }
             // Key 5 cycles j k l J K L 5.
-            case 53: {
+            case Canvas.KEY_NUM5: {
                 if (caseState < 9) {
                     switch (lastChar[0]) {
                         case '5': name = name.substring(0, len - 1); name = String.valueOf(String.valueOf(name)).concat("j"); break;
@@ -234,7 +235,7 @@ public final class NameEntryScreen extends BaseScreen {
                 break;
             }
             // Key 6 cycles m n o M N O 6.
-            case 54: {
+            case Canvas.KEY_NUM6: {
                 if (caseState < 9) {
                     switch (lastChar[0]) {
                         case '6': name = name.substring(0, len - 1); name = String.valueOf(String.valueOf(name)).concat("m"); break;
@@ -257,7 +258,7 @@ public final class NameEntryScreen extends BaseScreen {
                 break;
             }
             // Key 7 has four letters, so its cycle is nine entries long: p q r s P Q R S 7.
-            case 55: {
+            case Canvas.KEY_NUM7: {
                 if (caseState < 9) {
                     switch (lastChar[0]) {
                         case '7': name = name.substring(0, len - 1); name = String.valueOf(String.valueOf(name)).concat("p"); break;
@@ -282,7 +283,7 @@ public final class NameEntryScreen extends BaseScreen {
                 break;
             }
             // Key 8 cycles t u v T U V 8.
-            case 56: {
+            case Canvas.KEY_NUM8: {
                 if (caseState < 9) {
                     switch (lastChar[0]) {
                         case '8': name = name.substring(0, len - 1); name = String.valueOf(String.valueOf(name)).concat("t"); break;
@@ -305,7 +306,7 @@ public final class NameEntryScreen extends BaseScreen {
                 break;
             }
             // Key 9 also has four letters: w x y z W X Y Z 9.
-            case 57: {
+            case Canvas.KEY_NUM9: {
                 if (caseState < 9) {
                     switch (lastChar[0]) {
                         case '9': name = name.substring(0, len - 1); name = String.valueOf(String.valueOf(name)).concat("w"); break;

@@ -6,6 +6,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -25,10 +26,10 @@ public final class SmsUnlockScreen extends BaseScreen {
      */
     private static int menuCount = 4;
     /**
-     * Font.getFont(64, 0, 8) requests the proportional face, plain style and small size. wrapText
-     * measures with this font, so drawing wrapped lines in another font would misplace the breaks.
+     * wrapText measures with this font, so drawing wrapped lines in another font would misplace
+     * the breaks.
      */
-    public static final Font font = Font.getFont(64, 0, 8);
+    public static final Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public int animTick;
     public int selectorY;
     public GameScreen nextScreen;
@@ -399,7 +400,7 @@ public final class SmsUnlockScreen extends BaseScreen {
                 }
                 switch (keyCode) {
                     case -4:
-                    case 54: // '6'
+                    case Canvas.KEY_NUM6:
                         // The comparison is by reference, so it only matches when statusText holds
                         // that same literal.
                         if (canvas.statusText == "开") {
@@ -416,7 +417,7 @@ public final class SmsUnlockScreen extends BaseScreen {
                         break;
 
                     case -3:
-                    case 52: // '4'
+                    case Canvas.KEY_NUM4:
                         if (canvas.statusText == "开") {
                             selectorY = 39;
                         } else {
