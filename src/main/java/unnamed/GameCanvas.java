@@ -18,12 +18,12 @@ public final class GameCanvas extends Canvas {
     public GameScreen background;
     public SplashScreen splash;
     public String statusText;
-    public boolean shown;  public GameCanvas(GameMIDlet owner) {
+    public boolean repaintPending;  public GameCanvas(GameMIDlet owner) {
         setFullScreenMode(true);
         this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         backBuffer = null; screen = null;
         midlet = owner;
-        shown = true;
+        repaintPending = true;
         // Fixed logical size. nameScreen.show reads height, so this must be set before that call.
         width = 240; height = 320;
         cursor     = new Cursor(this);
@@ -61,25 +61,25 @@ public final class GameCanvas extends Canvas {
 	 */
 	public final void showNotify() {
     	backBuffer = Image.createImage(getWidth(), getHeight());
-        shown = false;
+        repaintPending = false;
         screen.show(this);
     }
 
 	/**
-	 * While hidden, shown stays true, so requestRepaint ignores timer ticks.
+	 * While hidden, repaintPending stays true, so requestRepaint ignores timer ticks.
 	 */
 	public final void hideNotify() {
         screen.hide();
-        shown = true;
+        repaintPending = true;
         backBuffer = null;
     }
 
     /**
-     * Clearing shown after a paint lets the next timer tick request another repaint.
+     * Clearing repaintPending after a paint lets the next timer tick request another repaint.
      */
     public final void paint(Graphics gfx) {
     screen.paint(gfx);
-    shown = false;
+    repaintPending = false;
     }
 
     /**
@@ -99,12 +99,12 @@ public final class GameCanvas extends Canvas {
     }
 
     /**
-     * shown acts as a pending-repaint flag, so at most one repaint is queued. serviceRepaints
+     * repaintPending keeps at most one repaint queued. serviceRepaints
      * blocks until that paint has run.
      */
     public final void requestRepaint() {
-    if (!shown && screen != null) {
-    shown = true;
+    if (!repaintPending && screen != null) {
+    repaintPending = true;
     repaint();
     serviceRepaints();
     }
