@@ -41,7 +41,7 @@ public final class SmsUnlockScreen extends BaseScreen {
     public String[] helpLines;
     public String[] contactLines;
     public String[] softKeyLabels;
-    public HighScores game;
+    public HighScores highScores;
     public boolean initialized;
     public boolean assetsLoaded;
     public boolean showingContact;
@@ -331,9 +331,9 @@ public final class SmsUnlockScreen extends BaseScreen {
             showingHelp = false;
             menuBackground = new ImageHolder("/res/caidan.png");
             arrowImage = new ImageHolder("/res/imgjt.png");
-            game = new HighScores();
+            highScores = new HighScores();
             if (!assetsLoaded) {
-                game.load();
+                highScores.load();
                 assetsLoaded = true;
             }
             initialized = true;
@@ -587,7 +587,7 @@ public final class SmsUnlockScreen extends BaseScreen {
     private void enterGame() {
         canvas.stopTimer();
         canvas.screen = nextScreen;
-        nextScreen.stats = game;
+        nextScreen.stats = highScores;
         nextScreen.show(canvas);
     }
 

@@ -88,7 +88,7 @@ public class HighScoresTest {
 
     @Test
     public void addScoreKeepsTheFiveBestInOrder() {
-        HighScores table = canvas.menu.game;
+        HighScores table = canvas.menu.highScores;
         for (int score = 1000; score <= 5000; score += 1000) table.addScore("p" + score, score);
         table.addScore("low", 500);
         table.addScore("mid", 3500);
