@@ -15,7 +15,7 @@ public final class GameCanvas extends Canvas {
     public int width, height;    public GameMIDlet midlet;
     public BaseScreen screen;    public Timer timer;
     public Cursor cursor;        public NameEntryScreen nameScreen;
-    public GameScreen background;
+    public GameScreen game;
     public SplashScreen splash;
     public String statusText;
     public boolean repaintPending;  public GameCanvas(GameMIDlet owner) {
@@ -27,8 +27,8 @@ public final class GameCanvas extends Canvas {
         // Fixed logical size. nameScreen.show reads height, so this must be set before that call.
         width = 240; height = 320;
         cursor     = new Cursor(this);
-        cursor.loadImage();        background = new GameScreen();
-        background.loadImages();
+        cursor.loadImage();        game = new GameScreen();
+        game.loadImages();
         nameScreen  = new NameEntryScreen();
         nameScreen.show(this);     splash     = new SplashScreen();
         inputEnabled = true;

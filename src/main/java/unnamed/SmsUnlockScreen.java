@@ -321,7 +321,7 @@ public final class SmsUnlockScreen extends BaseScreen {
      */
     public final void show(GameCanvas canvas) {
         this.canvas = canvas;
-        this.nextScreen = canvas.background;
+        this.nextScreen = canvas.game;
         if (!initialized) {
             assetsLoaded = false;
             menuIndex = 0;

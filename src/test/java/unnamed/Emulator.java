@@ -82,13 +82,13 @@ final class Emulator {
         canvas.menu.saveSmsProgress();
         toMenu();
         key(-5);
-        assertTrue(canvas.screen == canvas.background);
+        assertTrue(canvas.screen == canvas.game);
         until(0);
-        return canvas.background.board;
+        return canvas.game.board;
     }
 
     static void until(int state) {
-        GameBoard board = canvas.background.board;
+        GameBoard board = canvas.game.board;
         for (int i = 0; board.state != state; i++) {
             assertTrue("the board never reached state " + state + ", it is in " + board.state, i < 5000);
             frames(1);

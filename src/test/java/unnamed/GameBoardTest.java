@@ -119,7 +119,7 @@ public class GameBoardTest {
     public void reachingTheNextLevelShowsTheBannerAndRefillsTheTime() {
         frames(200);
         until(0);
-        int full = canvas.background.timeBarImage.getWidth();
+        int full = canvas.game.timeBarImage.getWidth();
         assertTrue(board.getProgress() < full);
         board.totalScore = 490;
         plainBoard(board);

@@ -110,7 +110,7 @@ public class GameScreenTest {
         key(-5);
         assertTrue(canvas.screen == canvas.menu);
         key(-5);
-        assertTrue(canvas.screen == canvas.background);
+        assertTrue(canvas.screen == canvas.game);
         assertFalse(GameScreen.menuOpen);
         until(0);
         key(-6);
@@ -126,7 +126,7 @@ public class GameScreenTest {
         assertTrue(board.failed);
         assertEquals(0, board.getProgress());
         frames(2);
-        assertTrue(canvas.screen == canvas.background);
+        assertTrue(canvas.screen == canvas.game);
         assertFalse(canvas.nameScreen.active);
         key(-4);
         assertTrue(canvas.screen == canvas.menu);

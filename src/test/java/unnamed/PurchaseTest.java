@@ -65,6 +65,6 @@ public class PurchaseTest {
         assertEquals(canvas.menu.smsTotal, canvas.menu.smsSentCount);
         toMenu();
         key(-5);
-        assertTrue(canvas.screen == canvas.background);
+        assertTrue(canvas.screen == canvas.game);
     }
 }
