@@ -373,7 +373,7 @@ public final class GameScreen extends BaseScreen {
                     }
 
                     this.controller.disableFlip();
-                    this.trackDrag();
+                    this.pickCell();
                     return;
                 case -4:
                 case Canvas.KEY_NUM6:
@@ -503,7 +503,7 @@ public final class GameScreen extends BaseScreen {
      * First pick marks a cell, and picking the same cell again unmarks it. A cell at Manhattan
      * distance 1 starts a swap. Any other cell moves the mark there.
      */
-    private void trackDrag() {
+    private void pickCell() {
         if (!this.hasSelection) {
             this.cursorPos.posX = this.controller.position.posX;
             this.cursorPos.posY = this.controller.position.posY;
@@ -820,7 +820,7 @@ public final class GameScreen extends BaseScreen {
                 this.drawGameOver(g);
                 // A total score above scores[4] opens name entry over the game-over image.
                 if (this.stats.scores[4] < this.board.totalScore) {
-                    this.switchToMenu();
+                    this.openNameEntry();
                 }
                 break;
             default:
@@ -857,7 +857,7 @@ public final class GameScreen extends BaseScreen {
 
     }
 
-    private void switchToMenu() {
+    private void openNameEntry() {
         this.scene.open(this);
     }
 
