@@ -9,12 +9,12 @@ public final class Cursor {
     public ImageHolder image;    public boolean flipped;
 
     /**
-     * The grid origin is 20 and 13 pixels, and each cell is 28 pixels.
+     * The grid origin is 13 pixels across and 20 down, and each cell is 28 pixels.
      */
     public Cursor(GameCanvas screen) {
         bounds   = new Quad(0, 0, 0, 0);
         position = new Point(0, 0);
-        offset   = new Point(0, 0); offsetX = 20; offsetY = 13; cellSize = 28;
+        offset   = new Point(0, 0); offsetX = 13; offsetY = 20; cellSize = 28;
         canvas = screen;
     }
 
@@ -63,12 +63,11 @@ public final class Cursor {
         if (position.posY < bounds.topLeft.posY)  position.posY += bounds.height();
         if (position.posY >= bounds.bottomRight.posY) position.posY -= bounds.height();
 
-        // The x pixel uses offsetY and the y pixel uses offsetX. Example: posX 2 gives 13 + 56 +
-        // width/4.
-        int gridX = offsetY + position.posX * cellSize;
+        // Example: posX 2 gives 13 + 56 + width/4.
+        int gridX = offsetX + position.posX * cellSize;
         gridX += image.getWidth() / 4;
 
-        int gridY = offsetX + position.posY * cellSize;
+        int gridY = offsetY + position.posY * cellSize;
         gridY += image.getHeight() / 5;
 
         // The image holds two frames stacked vertically. flipped selects the lower half.
