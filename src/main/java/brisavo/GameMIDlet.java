@@ -21,8 +21,8 @@ public class GameMIDlet extends MIDlet {
      * the first start.
      */
     public void startApp() throws MIDletStateChangeException {
-        Display router = Display.getDisplay(this);
-        Displayable prev = router.getCurrent();
+        Display display = Display.getDisplay(this);
+        Displayable prev = display.getCurrent();
         if (prev == null) {
             canvas = new GameCanvas(this);
             Display.getDisplay(this).setCurrent(canvas);

@@ -13,7 +13,7 @@ public abstract class BaseScreen {
     public void hide() {
     }
 
-    public void onKey(int direction) {
+    public void onKey(int keyCode) {
     }
 
     public void onKeyRelease(int key) {

@@ -7,7 +7,7 @@ public final class NameEntryScreen extends BaseScreen {
 
     public SmsUnlockScreen  menu;    public Point cursorPos;          public GameScreen stage; 
     public char[] lastChar;             public int caseState, maxLength;    public boolean active = false;
-    private GameCanvas canvas;                public String name;                 public GameBoard config; 
+    private GameCanvas canvas;                public String name;                 public GameBoard board; 
    
     /**
      * Runs once per canvas. A repeat call with the same owner keeps the typed name.
@@ -31,7 +31,7 @@ public final class NameEntryScreen extends BaseScreen {
     public final void open(GameScreen origin) {
         if (active) return;
         stage = origin;
-        config  = stage.board;
+        board = stage.board;
         // Any value of 9 or more marks the last press as stale.
         caseState = 9;
         active = true;
@@ -57,13 +57,13 @@ public final class NameEntryScreen extends BaseScreen {
             // Both soft/select codes save the typed name, leading space included, and hand control
             // to the menu.
             case -6:    case -5:
-                stage.stats.addScore(name, config.totalScore);
+                stage.stats.addScore(name, board.totalScore);
                 active = false;
                 activateMenu();
                 break;
             // Saves under a fixed name and ignores whatever was typed.
             case -7:
-                stage.stats.addScore("No Name", config.totalScore);
+                stage.stats.addScore("No Name", board.totalScore);
                 active = false;
                 activateMenu();
                 break;     
@@ -342,7 +342,7 @@ public final class NameEntryScreen extends BaseScreen {
         if (!active) return;
  
         canvas.drawSprite(0, 0, GameScreen.backgroundImage.getWidth(), GameScreen.backgroundImage.getHeight(), 0, 0, GameScreen.backgroundImage, gfx);
-        stage.drawNumber(stage.hudX, stage.hudY, config.totalScore, gfx);
+        stage.drawNumber(stage.hudX, stage.hudY, board.totalScore, gfx);
         canvas.drawSprite(canvas.width / 2 - GameScreen.gameOverImage.getWidth() / 2, 0, GameScreen.gameOverImage.getWidth(), GameScreen.gameOverImage.getHeight(), 0, 0, GameScreen.gameOverImage, gfx);
         gfx.setFont(canvas.font);
         gfx.setColor(16777215);
