@@ -16,7 +16,7 @@ import brisavo.GameMIDlet;
 
 /**
  * Menu and purchase screen that collects a paid unlock by sending SMS messages before it hands
- * over to the game screen. Only one of the contact, ad, sending-animation, purchase-success, help
+ * over to the game screen. Only one of the contact, ad, intro, purchase-success, help
  * and menu views is drawn per frame, chosen by the boolean flags below.
  */
 public final class SmsUnlockScreen extends BaseScreen {
@@ -47,7 +47,7 @@ public final class SmsUnlockScreen extends BaseScreen {
     public boolean showingContact;
     public boolean showingHelp;
 
-    public boolean sending = false;
+    public boolean showingIntro = false;
 
     public int popupWidth = 240;
     public int popupHeight = 320;
@@ -72,8 +72,8 @@ public final class SmsUnlockScreen extends BaseScreen {
     public boolean smsSent;
     public String portalUrl = "http://portal.example";
 
-    public Image adImage0;
-    public Image adImage1;
+    public Image introImage0;
+    public Image introImage1;
 
     public int adFrame;
 
@@ -307,7 +307,7 @@ public final class SmsUnlockScreen extends BaseScreen {
                 if (SmsUnlockScreen.this.smsSentCount == SmsUnlockScreen.this.smsTotal) {
                     SmsUnlockScreen.this.purchaseDone = true;
                     SmsUnlockScreen.this.showingAd = false;
-                    SmsUnlockScreen.this.sending = false;
+                    SmsUnlockScreen.this.showingIntro = false;
                     SmsUnlockScreen.this.adImage0Cache = null;
                     SmsUnlockScreen.this.adImage1Cache = null;
                 }
@@ -347,7 +347,7 @@ public final class SmsUnlockScreen extends BaseScreen {
 
     /**
      * Handles keys in a fixed priority order. A pending skip swallows one key. An open contact or
-     * help overlay closes on any key. Then come the ad, sending and purchase states, and finally
+     * help overlay closes on any key. Then come the ad, intro and purchase states, and finally
      * menu navigation. Because later checks also run after the ad handling, the same key press can
      * fall through into menu navigation.
      */
@@ -374,18 +374,18 @@ public final class SmsUnlockScreen extends BaseScreen {
                         this.scrollY += font.getHeight();
                     }
                 }
-                // While the sending animation plays, the right soft key either skips into the game
+                // While the intro plays, the right soft key either skips into the game
                 // when the purchase is already complete, or opens the disclosure page and releases
                 // the animation images.
-                if (sending && this.lastKey == this.softKeyRightCode) {
+                if (showingIntro && this.lastKey == this.softKeyRightCode) {
                     if (this.smsSentCount == this.smsTotal) {
                         enterGame();
                     } else {
                         this.showingAd = true;
 
                         this.lastKey = 888;
-                        this.adImage0 = null;
-                        this.adImage1 = null;
+                        this.introImage0 = null;
+                        this.introImage1 = null;
                     }
                 }
                 // After a completed purchase, the next key press enters the game. 999 is the one
@@ -441,7 +441,7 @@ public final class SmsUnlockScreen extends BaseScreen {
                                 if (this.smsSentCount == this.smsTotal) {
                                     enterGame();
                                 } else {
-                                    sending = true;
+                                    showingIntro = true;
                                 }
                                 return;
 
@@ -519,22 +519,22 @@ public final class SmsUnlockScreen extends BaseScreen {
         } else if (showingAd) {
             drawSmsScreen(g);
         } else {
-            if (sending) {
+            if (showingIntro) {
                 try {
                     g.setColor(0);
                     g.fillRect(0, 0, canvas.width, canvas.height);
-                    if (this.adImage0 == null) {
-                        this.adImage0 = Image.createImage("/res/Animation1.png");
+                    if (this.introImage0 == null) {
+                        this.introImage0 = Image.createImage("/res/Animation1.png");
                     }
-                    if (this.adImage1 == null) {
-                        this.adImage1 = Image.createImage("/res/Animation3.png");
+                    if (this.introImage1 == null) {
+                        this.introImage1 = Image.createImage("/res/Animation3.png");
                     }
                     // Alternates the two animation frames on every paint. The early return keeps
                     // the menu from being drawn over the animation.
                     if (this.animTick % 2 == 0) {
-                        g.drawImage(this.adImage0, canvas.width >> 1, canvas.height >> 1, Graphics.VCENTER | Graphics.HCENTER);
+                        g.drawImage(this.introImage0, canvas.width >> 1, canvas.height >> 1, Graphics.VCENTER | Graphics.HCENTER);
                     } else {
-                        g.drawImage(this.adImage1, canvas.width >> 1, canvas.height >> 1, Graphics.VCENTER | Graphics.HCENTER);
+                        g.drawImage(this.introImage1, canvas.width >> 1, canvas.height >> 1, Graphics.VCENTER | Graphics.HCENTER);
                     }
                     g.setColor(0xFFFFFF);
                     g.drawString("跳过", canvas.width - 40, canvas.height - 30, 0);

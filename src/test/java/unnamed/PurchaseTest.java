@@ -30,7 +30,7 @@ public class PurchaseTest {
         Emulator.start();
         toMenu();
         key(-5);
-        assertTrue(canvas.menu.sending);
+        assertTrue(canvas.menu.showingIntro);
         assertTrue(canvas.screen == canvas.menu);
         frames(2);
         assertEquals(2, canvas.menu.animTick);
