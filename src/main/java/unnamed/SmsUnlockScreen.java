@@ -129,12 +129,12 @@ public final class SmsUnlockScreen extends BaseScreen {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
             dos.writeInt(this.smsSentCount);
-            byte[] directwrite = bos.toByteArray();
+            byte[] data = bos.toByteArray();
 
             if (rs.getNumRecords() > 0) {
-                rs.setRecord(1, directwrite, 0, directwrite.length);
+                rs.setRecord(1, data, 0, data.length);
             } else {
-                rs.addRecord(directwrite, 0, directwrite.length);
+                rs.addRecord(data, 0, data.length);
             }
 
             bos.close();
@@ -171,22 +171,22 @@ public final class SmsUnlockScreen extends BaseScreen {
      * produce an empty last line.
      */
     private static String[] wrapText(String text, int maxWidth) {
-        int lineCount = 0;
+        int lineStart = 0;
         int runningWidth = 0;
         Vector lines = new Vector();
         text = text + '\n';
         for (int i = 0; i < text.length(); i++) {
             runningWidth += font.charWidth(text.charAt(i));
-            // The character that crosses the limit starts the next line, because lineCount is set
+            // The character that crosses the limit starts the next line, because lineStart is set
             // to i, and its width starts that line's runningWidth.
             if (runningWidth >= maxWidth || text.charAt(i) == '\n') {
-                lines.addElement(text.substring(lineCount, i));
-                lineCount = i;
+                lines.addElement(text.substring(lineStart, i));
+                lineStart = i;
                 if (text.charAt(i) == '\n') {
                     // A newline is consumed, not carried into the next line.
-                    lineCount++;
+                    lineStart++;
                 }
-                runningWidth = lineCount == i ? font.charWidth(text.charAt(i)) : 0;
+                runningWidth = lineStart == i ? font.charWidth(text.charAt(i)) : 0;
             }
         }
         String[] result = new String[lines.size()];
