@@ -73,7 +73,7 @@ public final class GameBoard {
 
     public final Point getSwapToPos() { return toPos; }
 
-    public final CursorState getSprite(int i) { return (CursorState) sprites.elementAt(i); }
+    public final ScorePopup getSprite(int i) { return (ScorePopup) sprites.elementAt(i); }
 
     public final int getProgress() { return timeLeft * timeBarWidth / FULL_TIME; }
 
@@ -92,7 +92,7 @@ public final class GameBoard {
      */
     public final void update() {
         for (int i = sprites.size() - 1; i >= 0; i--) {
-            CursorState sprite = getSprite(i);
+            ScorePopup sprite = getSprite(i);
             sprite.position.posY -= RISE_STEP;
             if (sprite.position.posY + CELL <= -CELL * 5) sprites.removeElementAt(i);
         }
@@ -233,11 +233,11 @@ public final class GameBoard {
             showLevelUp = true;
             timeLeft = FULL_TIME;
         }
-        CursorState popup = new CursorState();
+        ScorePopup popup = new ScorePopup();
         int middle = (2 * start + run) * CELL / 2;
         if (dir == 0) popup.position.setPosition(middle, a * CELL);
         else popup.position.setPosition(a * CELL + CELL / 2, middle - CELL / 2);
-        popup.index = points;
+        popup.score = points;
         sprites.addElement(popup);
         spriteCount = sprites.size();
     }

@@ -693,17 +693,17 @@ public final class GameScreen extends BaseScreen {
     }
 
     /**
-     * Each sprite is copied into a fresh CursorState before drawing. Sprites more than
+     * Each sprite is copied into a fresh ScorePopup before drawing. Sprites more than
      * offscreenRows cells above the board (5 * 28 = 140 px) are skipped.
      */
     private void drawEntities(Graphics g) {
         for (int index = 0; index < this.board.spriteCount; ++index) {
-            CursorState sprite = new CursorState();
+            ScorePopup sprite = new ScorePopup();
             sprite.position.posX = this.board.getSprite(index).position.posX;
             sprite.position.posY = this.board.getSprite(index).position.posY;
-            sprite.index = this.board.getSprite(index).index;
+            sprite.score = this.board.getSprite(index).score;
             if (sprite.position.posY + this.cellSize > -this.cellSize * this.offscreenRows) {
-                this.drawCounter(sprite.position.posX, max(0, sprite.position.posY), sprite.index, g);
+                this.drawCounter(sprite.position.posX, max(0, sprite.position.posY), sprite.score, g);
             }
         }
 

@@ -55,7 +55,7 @@ public class GameBoardTest {
                 for (int i = 1; i <= length; i++) assertTrue(column == 0 ? board.isMatched(i, 3) : board.isMatched(3, i));
                 until(4);
                 assertEquals(10 * length * (length - 2), board.totalScore - score);
-                assertEquals(10 * length * (length - 2), board.getSprite(board.spriteCount - 1).index);
+                assertEquals(10 * length * (length - 2), board.getSprite(board.spriteCount - 1).score);
             }
         }
     }
@@ -90,7 +90,7 @@ public class GameBoardTest {
         assertTrue(board.isMatched(1, 6) && board.isMatched(2, 6) && board.isMatched(3, 6));
         until(4);
         assertTrue(board.totalScore >= 90);
-        assertEquals(60, board.getSprite(1).index);
+        assertEquals(60, board.getSprite(1).score);
     }
 
     @Test
