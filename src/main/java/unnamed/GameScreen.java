@@ -39,7 +39,7 @@ public final class GameScreen extends BaseScreen {
     public Cursor controller;
     public Point cursorPos;
     public Point targetPos;
-    public SmsUnlockScreen page;
+    public SmsUnlockScreen menu;
     public SmsUnlockScreen pageInfo;
     public HighScores stats;
     public Point animPos;
@@ -110,7 +110,7 @@ public final class GameScreen extends BaseScreen {
         this.display = canvas;
         this.scene = canvas.nameScreen;
         this.controller = canvas.cursor;
-        this.page = canvas.menu;
+        this.menu = canvas.menu;
         if (this.phase == 0) {
             Quad bounds = new Quad(0, 0, this.gridSize, this.gridSize);
             this.controller.setBounds(bounds, 0);
@@ -135,8 +135,8 @@ public final class GameScreen extends BaseScreen {
      */
     private void returnToMenu() {
         this.display.stopTimer();
-        this.page = this.display.menu;
-        this.display.screen = this.page;
+        this.menu = this.display.menu;
+        this.display.screen = this.menu;
         this.display.startTimer(350);
     }
 
@@ -193,8 +193,8 @@ public final class GameScreen extends BaseScreen {
             this.pageInfo.selectorY = 52;
         }
 
-        this.page = this.display.menu;
-        this.display.screen = this.page;
+        this.menu = this.display.menu;
+        this.display.screen = this.menu;
         this.display.startTimer(350);
     }
 
