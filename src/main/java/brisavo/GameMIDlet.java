@@ -25,8 +25,8 @@ public class GameMIDlet extends MIDlet {
         Displayable prev = display.getCurrent();
         if (prev == null) {
             canvas = new GameCanvas(this);
-            Display.getDisplay(this).setCurrent(canvas);
-        } else Display.getDisplay(this).setCurrent(prev);
+            display.setCurrent(canvas);
+        } else display.setCurrent(prev);
     }
 
     public void destroyApp(boolean unconditional) throws MIDletStateChangeException {
