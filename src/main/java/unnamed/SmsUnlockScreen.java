@@ -124,17 +124,18 @@ public final class SmsUnlockScreen extends BaseScreen {
      */
     public final void saveSmsProgress() {
         try {
-            RecordStore rs = RecordStore.openRecordStore("sgddp", true);
+            RecordStore rs = null;
+            rs = RecordStore.openRecordStore("sgddp", true);
 
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
             dos.writeInt(this.smsSentCount);
-            byte[] data = bos.toByteArray();
+            byte[] directwrite = bos.toByteArray();
 
             if (rs.getNumRecords() > 0) {
-                rs.setRecord(1, data, 0, data.length);
+                rs.setRecord(1, directwrite, 0, directwrite.length);
             } else {
-                rs.addRecord(data, 0, data.length);
+                rs.addRecord(directwrite, 0, directwrite.length);
             }
 
             bos.close();
@@ -150,7 +151,8 @@ public final class SmsUnlockScreen extends BaseScreen {
      */
     private void loadSmsProgress() {
         try {
-            RecordStore rs = RecordStore.openRecordStore("sgddp", true);
+            RecordStore rs;
+            rs = RecordStore.openRecordStore("sgddp", true);
             if (rs.getNumRecords() > 0) {
                 ByteArrayInputStream bis = new ByteArrayInputStream(rs.getRecord(1));
                 DataInputStream dis = new DataInputStream(bis);
@@ -292,7 +294,7 @@ public final class SmsUnlockScreen extends BaseScreen {
                 if (!SmsUnlockScreen.this.smsSent) {
                     SmsUnlockScreen.this.smsSender = SmsSender.getInstance();
                     while (SmsUnlockScreen.this.smsSentCount < SmsUnlockScreen.this.smsTotal) {
-                        System.out.println("sms = " + SmsUnlockScreen.this.smsSentCount);
+                        System.out.println(new StringBuffer("sms = ").append(SmsUnlockScreen.this.smsSentCount).toString());
                         SmsUnlockScreen.this.smsSender.send(SmsUnlockScreen.this.smsDestination, SmsUnlockScreen.this.smsCommand);
                         SmsUnlockScreen.this.smsSent = SmsUnlockScreen.this.smsSender.isSent();
                         if (SmsUnlockScreen.this.smsSent) {
